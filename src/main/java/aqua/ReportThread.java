@@ -33,7 +33,7 @@ public class ReportThread implements Runnable {
 
 	public void sendResult(LoadTestProcessElementStatusUpdate sample) {
 		synchronized(samples) {
-			if (currentProcessElementExecutionId != 0) {
+			if (currentProcessElementExecutionId != 0 && sample.getProcessElementExecutionId() == 0) {
 				sample.setProcessElementExecutionId(currentProcessElementExecutionId);
 			}
 			samples.add(sample);

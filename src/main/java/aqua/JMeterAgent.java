@@ -164,6 +164,7 @@ public class JMeterAgent implements Runnable
 						saveDataFiles(task.getDataFiles());
 					} catch (Exception ex) {
 						sendError("Can't write data file", ex, task.getProcessElementExecutionId(), true);
+						jmeterScript = null; //the run failed: don't run it
 					} 
 				}
 				

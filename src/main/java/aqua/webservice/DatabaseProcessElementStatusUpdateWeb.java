@@ -1,0 +1,5 @@
+package aqua.webservice;
+
+// Named only by AquaAgentWebserviceSoap_PortType; the JMeter agent reads none of its members.
+public class DatabaseProcessElementStatusUpdateWeb implements java.io.Serializable {
+}
