@@ -156,6 +156,8 @@ public class AgentJobsTest
 		queue(104, plan, Map.of("../x.csv", "ok\n"), 10);
 		update = await(104, "Fail", 60);
 		assertEquals("Can't write data file", text(items(update, "executionLogMessages").get(0), "message"));
+		Thread.sleep(12000); //a reporting round: JMeter did not run the failed task
+		assertEquals(1, updates(104).size());
 		assertFalse(new File("target/jobs/x.csv").exists());
 	}
 }
