@@ -110,6 +110,9 @@ public class AgentJobsTest
 	@Test
 	public void test2TaskRunAndResults() throws Exception
 	{
+		Path results = Path.of(JMeterAgentConfiguration.resultsDirectory);
+		Files.deleteIfExists(results.resolve("rawresults-101.csv")); //JMeter appends to result files
+		Files.deleteIfExists(results.resolve("rawerrors-101.xml"));
 		queue(101, plan, Map.of("pages.csv", "ok\n"), 60);
 		await(101, "InProgress", 90);
 		await(101, "Ready", 90);
@@ -128,9 +131,8 @@ public class AgentJobsTest
 		assertEquals(1, messages.size());
 		assertEquals("SUTError", text(messages.get(0), "type"));
 		assertTrue(text(messages.get(0), "detailedMessage").contains("Request name: missing\nResponse code: 404"));
-		String results = Files.readString(Path.of(JMeterAgentConfiguration.resultsDirectory, "rawresults-101.csv"));
-		assertEquals(7, results.split("\n").length);
-		assertTrue(Files.readString(Path.of(JMeterAgentConfiguration.resultsDirectory, "rawerrors-101.xml")).contains("lb=\"missing\""));
+		assertEquals(7, Files.readAllLines(results.resolve("rawresults-101.csv")).size());
+		assertTrue(Files.readString(results.resolve("rawerrors-101.xml")).contains("lb=\"missing\""));
 	}
 
 	@Test
@@ -159,5 +161,17 @@ public class AgentJobsTest
 		Thread.sleep(12000); //a reporting round: JMeter did not run the failed task
 		assertEquals(1, updates(104).size());
 		assertFalse(new File("target/jobs/x.csv").exists());
+	}
+
+	@Test
+	public void test5JMeterErrorOutput() throws Exception
+	{
+		queue(105, plan.replace("/missing", "/${__groovy(System.err.print('boom'))}"), Map.of("pages.csv", "ok\n"), 10);
+		await(105, "Fail", 90);
+		boolean reported = false;
+		for (Element update : updates(105))
+			for (Element message : items(update, "executionLogMessages"))
+				reported |= text(message, "type").equals("ScriptExecutionError") && text(message, "detailedMessage").contains("boom");
+		assertTrue(reported);
 	}
 }

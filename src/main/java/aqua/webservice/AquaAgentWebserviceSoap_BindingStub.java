@@ -74,14 +74,14 @@ public class AquaAgentWebserviceSoap_BindingStub extends org.apache.axis.client.
         if (cls.isPrimitive() || cls.getName().startsWith("java.")) {
             return _call.getTypeMapping().getTypeQName(cls);
         }
-        if (cls.isArray() && cls != byte[].class) {
+        if (cls == byte[].class) {
+            return org.apache.axis.Constants.XSD_BASE64;
+        }
+        if (cls.isArray()) {
             QName item = register(_call, cls.getComponentType());
             QName qName = new QName(NS, "ArrayOf" + item.getLocalPart());
             _call.registerTypeMapping(cls, qName, new org.apache.axis.encoding.ser.ArraySerializerFactory(item, item), new org.apache.axis.encoding.ser.ArrayDeserializerFactory(item), false);
             return qName;
-        }
-        if (cls == byte[].class) {
-            return org.apache.axis.Constants.XSD_BASE64;
         }
         QName qName = new QName(NS, cls.getSimpleName());
         try {
