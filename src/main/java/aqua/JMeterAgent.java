@@ -306,9 +306,9 @@ public class JMeterAgent implements Runnable
 		JMeterAgentConfiguration.tempDirectory = JMeterAgentConfiguration.mainDirectory+File.separator+p.getProperty("tempDirectory"); 
 		JMeterAgentConfiguration.sendSUTErrors = Boolean.parseBoolean(p.getProperty("sendSUTErrors"));
 		JMeterAgentConfiguration.proxyHost = p.getProperty("proxyHost");
-		JMeterAgentConfiguration.proxyPort = p.getProperty("proxyPort");
-		JMeterAgentConfiguration.proxyUsername = p.getProperty("proxyUsername");
-		JMeterAgentConfiguration.proxyPassword = p.getProperty("proxyPassword");
+		JMeterAgentConfiguration.proxyPort = p.getProperty("proxyPort", "");
+		JMeterAgentConfiguration.proxyUsername = p.getProperty("proxyUsername", "");
+		JMeterAgentConfiguration.proxyPassword = p.getProperty("proxyPassword", "");
 		
 		return true;
 	}

@@ -50,13 +50,17 @@ public class AgentJobsTest
 		target.start();
 		plan = Files.readString(Path.of("src/test/resources/plan.jmx"));
 
+		//settings read as main reads them, with a proxy that needs no credentials; the local servers bypass it
+		Files.createDirectories(Path.of("target/jobs/bin"));
+		Files.writeString(Path.of("target/jobs/bin/agent.properties"), "agentCode=test-agent\naquaServiceUrl=http://127.0.0.1:" + server.getPort()
+				+ "/aquaAgentWebservice.asmx\nkeepAliveSendingFrequency=10\naggregateSeconds=10\nresultsDirectory=results\ntempDirectory=temp\n"
+				+ "sendSUTErrors=true\nproxyHost=proxy.invalid\nproxyPort=3128\n");
+		System.setProperty("http.nonProxyHosts", "127.0.0.1");
+		JMeterAgentConfiguration.mainDirectory = new File("target/jobs").getAbsolutePath();
+		java.lang.reflect.Method readProperties = JMeterAgent.class.getDeclaredMethod("readProperties");
+		readProperties.setAccessible(true);
+		assertTrue((Boolean) readProperties.invoke(null));
 		JMeterAgentConfiguration.mainDirectory = new File("target/agent").getAbsolutePath();
-		JMeterAgentConfiguration.agentCode = "test-agent";
-		JMeterAgentConfiguration.aquaServiceUrl = "http://127.0.0.1:" + server.getPort() + "/aquaAgentWebservice.asmx";
-		JMeterAgentConfiguration.resultsDirectory = new File("target/jobs/results").getAbsolutePath();
-		JMeterAgentConfiguration.tempDirectory = new File("target/jobs/temp").getAbsolutePath();
-		JMeterAgentConfiguration.keepAliveSendingFrequency = 10;
-		JMeterAgentConfiguration.sendSUTErrors = true;
 		startThread("reportThread", ReportThread.getInstance());
 		startThread("jmeterThread", new JMeterAgent());
 	}
