@@ -85,10 +85,10 @@ public class ReportThread implements Runnable {
 		try {
 			agentService = new AquaAgentWebserviceLocator().getaquaAgentWebserviceSoap12(new URL(JMeterAgentConfiguration.aquaServiceUrl));
 		} catch (ServiceException e) {
-			ReportThread.log.fatal("Cannot locate aqua agent service. Terminating.");
+			log.fatal("Cannot locate aqua agent service. Terminating.");
 			return;
 		} catch (MalformedURLException e) {
-			ReportThread.log.fatal("Cannot locate aqua agent service: malformed URL. Terminating.", e);
+			log.fatal("Cannot locate aqua agent service: malformed URL. Terminating.", e);
 			return;
 		}
 
@@ -96,7 +96,7 @@ public class ReportThread implements Runnable {
 		while (true) {
 			try {
 				if (loopCounter % (JMeterAgentConfiguration.keepAliveSendingFrequency / 10) == 0) {
-					ReportThread.log.info("sending keepalive");
+					log.info("sending keepalive");
 					KeepAlive ka = new KeepAlive();
 					ka.setAgentCode(JMeterAgentConfiguration.agentCode);
 					ka.setAgentVersion(AgentVersion.VERSION_NUMBER);
@@ -106,7 +106,7 @@ public class ReportThread implements Runnable {
 					agentService.sendKeepAlive(JMeterAgentConfiguration.agentCode, ka);
 				}
 			} catch (RemoteException e) {
-				ReportThread.log.error("Failed to send keepalive to aqua service. Continuing.");
+				log.error("Failed to send keepalive to aqua service. Continuing.");
 			}
 			List<LoadTestProcessElementStatusUpdate> toSend = new ArrayList<LoadTestProcessElementStatusUpdate>();
 			synchronized(samples) {
@@ -119,24 +119,24 @@ public class ReportThread implements Runnable {
 				boolean success = false;
 				for (int retries = 0; (retries < 5) && (!success); retries++) {
 					try {
-						ReportThread.log.info("Sending update to aqua service on " + lts.getProcessElementExecutionId() + " with status " + lts.getExecutionStatus());
+						log.info("Sending update to aqua service on " + lts.getProcessElementExecutionId() + " with status " + lts.getExecutionStatus());
 						ExecutionRequest req = agentService.sendUpdate(JMeterAgentConfiguration.agentCode, lts);
 						if (req != null) {
-							ReportThread.log.info("Received execution request of type " + req.getType());
+							log.info("Received execution request of type " + req.getType());
 							if (req.getType() == ExecutionRequestType.Abort) {
 								if (req.getProcessElementExecutionId() == currentProcessElementExecutionId) {
-									ReportThread.log.info("Received abort request for executionid=" + req.getProcessElementExecutionId());
+									log.info("Received abort request for executionid=" + req.getProcessElementExecutionId());
 									abortPending = true;
 								} else {
-									ReportThread.log.info("Received abort request for executionid=" + req.getProcessElementExecutionId() 
+									log.info("Received abort request for executionid=" + req.getProcessElementExecutionId() 
 											+ " but currently executing " + currentProcessElementExecutionId + ". Ignoring abort message.");
 								}
 							}
 						}
 						success = true;
 					} catch (RemoteException e) {
-						ReportThread.log.error("Failed to send status update to aqua service. Continuing.", e);
-						ReportThread.log.error("The request's samples were " + lts.getSamples() + " errors: " + lts.getExecutionLogMessages() + " status: " + lts.getExecutionStatus());
+						log.error("Failed to send status update to aqua service. Continuing.", e);
+						log.error("The request's samples were " + lts.getSamples() + " errors: " + lts.getExecutionLogMessages() + " status: " + lts.getExecutionStatus());
 					}
 				}	
 			}
