@@ -29,14 +29,14 @@ public class ReportThread implements Runnable {
 	public static synchronized ReportThread getInstance() {
 		return instance;
 	}
-	private List<LoadTestProcessElementStatusUpdate> samples = new ArrayList<LoadTestProcessElementStatusUpdate>();
+	private List<LoadTestProcessElementStatusUpdate> updates = new ArrayList<LoadTestProcessElementStatusUpdate>();
 
-	public void sendResult(LoadTestProcessElementStatusUpdate sample) {
-		synchronized(samples) {
-			if (currentProcessElementExecutionId != 0 && sample.getProcessElementExecutionId() == 0) {
-				sample.setProcessElementExecutionId(currentProcessElementExecutionId);
+	public void sendResult(LoadTestProcessElementStatusUpdate update) {
+		synchronized(updates) {
+			if (currentProcessElementExecutionId != 0 && update.getProcessElementExecutionId() == 0) {
+				update.setProcessElementExecutionId(currentProcessElementExecutionId);
 			}
-			samples.add(sample);
+			updates.add(update);
 		}
 	}
 
@@ -56,9 +56,9 @@ public class ReportThread implements Runnable {
 		testRunning = true;
 		abortPending = false;
 
-		LoadTestProcessElementStatusUpdate sample = new LoadTestProcessElementStatusUpdate();
-		sample.setExecutionStatus(ProcessElementExecutionStatus.InProgress);
-		sendResult(sample);
+		LoadTestProcessElementStatusUpdate update = new LoadTestProcessElementStatusUpdate();
+		update.setExecutionStatus(ProcessElementExecutionStatus.InProgress);
+		sendResult(update);
 	}
 
 	public synchronized void endTest() {
@@ -109,18 +109,18 @@ public class ReportThread implements Runnable {
 				log.error("Failed to send keepalive to aqua service. Continuing.");
 			}
 			List<LoadTestProcessElementStatusUpdate> toSend = new ArrayList<LoadTestProcessElementStatusUpdate>();
-			synchronized(samples) {
-				for (LoadTestProcessElementStatusUpdate lts: samples) {
-					toSend.add(lts);
+			synchronized(updates) {
+				for (LoadTestProcessElementStatusUpdate update: updates) {
+					toSend.add(update);
 				}
-				samples.clear();
+				updates.clear();
 			}
-			for (LoadTestProcessElementStatusUpdate lts: toSend) {
+			for (LoadTestProcessElementStatusUpdate update: toSend) {
 				boolean success = false;
 				for (int retries = 0; (retries < 5) && (!success); retries++) {
 					try {
-						log.info("Sending update to aqua service on " + lts.getProcessElementExecutionId() + " with status " + lts.getExecutionStatus());
-						ExecutionRequest req = agentService.sendUpdate(JMeterAgentConfiguration.agentCode, lts);
+						log.info("Sending update to aqua service on " + update.getProcessElementExecutionId() + " with status " + update.getExecutionStatus());
+						ExecutionRequest req = agentService.sendUpdate(JMeterAgentConfiguration.agentCode, update);
 						if (req != null) {
 							log.info("Received execution request of type " + req.getType());
 							if (req.getType() == ExecutionRequestType.Abort) {
@@ -136,7 +136,7 @@ public class ReportThread implements Runnable {
 						success = true;
 					} catch (RemoteException e) {
 						log.error("Failed to send status update to aqua service. Continuing.", e);
-						log.error("The request's samples were " + lts.getSamples() + " errors: " + lts.getExecutionLogMessages() + " status: " + lts.getExecutionStatus());
+						log.error("The request's samples were " + update.getSamples() + " errors: " + update.getExecutionLogMessages() + " status: " + update.getExecutionStatus());
 					}
 				}	
 			}

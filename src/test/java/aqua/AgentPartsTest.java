@@ -94,7 +94,7 @@ public class AgentPartsTest
 		next.add(sample("home", 10, 100, false));
 		next.send(true);
 
-		java.lang.reflect.Field queue = ReportThread.class.getDeclaredField("samples");
+		java.lang.reflect.Field queue = ReportThread.class.getDeclaredField("updates");
 		queue.setAccessible(true);
 		List<LoadTestProcessElementStatusUpdate> sent = (List<LoadTestProcessElementStatusUpdate>) queue.get(ReportThread.getInstance());
 		assertEquals(2, sent.size());
