@@ -24,8 +24,7 @@ public class LoadTestSampleGenerator {
 	
 	public LoadTestSampleGenerator() {
 		aggregateSeconds = JMeterAgentConfiguration.aggregateSeconds;
-		ReportThread thread = ReportThread.getInstance();
-		JMeterTask task = thread.getCurrentJMeterTask();
+		JMeterTask task = ReportThread.getInstance().getCurrentJMeterTask();
 		if(task != null && task.getAggregationPeriod() != null) {
 			aggregateSeconds = task.getAggregationPeriod();
 			log.info("using aggregation period from server " + aggregateSeconds);

@@ -50,8 +50,7 @@ public class RemoteAggregatingListener extends AbstractListenerElement implement
 			generator.send(true);
 			generator = null;
 		}
-		ReportThread thread = ReportThread.getInstance();
-		thread.endTest();
+		ReportThread.getInstance().endTest();
 		JMeterContextService.endTest();
 		
 	}
